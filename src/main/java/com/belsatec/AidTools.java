@@ -34,8 +34,7 @@ public class AidTools {
         // Asks the media scanner to index the file at the given path, so it can appear in media
         // listings.
         Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri localUri = Uri.fromFile(new File(path));
-        scanIntent.setData(localUri);
+        scanIntent.setData(Uri.fromFile(new File(path)));
         context.sendBroadcast(scanIntent);
 
         // Success is reported once the broadcast is sent, not when scanning finishes.
